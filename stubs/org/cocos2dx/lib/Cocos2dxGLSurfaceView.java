@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Cocos2d-x's Java library (not served by any registry): the game's GL surface,
+ * a plain GLSurfaceView with no renderer.
+ */
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+
+    public Cocos2dxGLSurfaceView(Context context) {
+        super(context);
+    }
+}
