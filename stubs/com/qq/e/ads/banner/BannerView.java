@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class BannerView extends FrameLayout {
-    public static final int NO_AD = 404;
+    private static final int NO_AD = 404;
 
     private static boolean serving = false;
 

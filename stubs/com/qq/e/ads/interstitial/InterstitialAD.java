@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 public class InterstitialAD {
-    public static final int NO_AD = 404;
+    private static final int NO_AD = 404;
 
     private static boolean serving = false;
 

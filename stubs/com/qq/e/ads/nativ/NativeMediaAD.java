@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NativeMediaAD {
-    public static final int NO_AD = 404;
+    private static final int NO_AD = 404;
 
     /** What a load is answered with. */
     public enum Serve { NO_AD, VIDEO, NOT_VIDEO, BROKEN_VIDEO }

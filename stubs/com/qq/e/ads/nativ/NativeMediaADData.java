@@ -10,8 +10,8 @@ import android.os.Looper;
 import android.view.View;
 
 public class NativeMediaADData {
-    public static final long DURATION = 15000L;
-    public static final int VIDEO_ERROR = 500;
+    private static final long DURATION = 15000L;
+    private static final int VIDEO_ERROR = 500;
 
     private final NativeMediaAD.NativeMediaADListener listener;
     private final NativeMediaAD.Serve kind;
