@@ -38,7 +38,7 @@ public class BannerView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (destroyed || listener == null) {
+                if (destroyed) {
                     return;
                 }
                 if (served) {
