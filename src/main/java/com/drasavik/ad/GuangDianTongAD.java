@@ -39,6 +39,7 @@ public class GuangDianTongAD {
     private final long GDT_ID = 0L;
     private final long GDT_BANNER_PLACEID = 0L;
     private final long GDT_INTERSITIAL_PLACEID = 0L;
+    private final long GDT_VIDEO_PLACEID = 0L;
     private BannerView m_banner = null;
     private InterstitialAD m_interstitialAD = null;
 
@@ -191,6 +192,7 @@ public class GuangDianTongAD {
         RelativeLayout.LayoutParams media_params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         m_mediaView.setLayoutParams(media_params);
+        m_activity.addContentView(m_mediaView, media_params);
 
         m_imagePoster = new ImageView(m_activity);
         RelativeLayout.LayoutParams image_params = new RelativeLayout.LayoutParams(
@@ -261,7 +263,7 @@ public class GuangDianTongAD {
                 AppActivity.jniCcPaySuccess(m_item);
             }
         };
-        m_videoADManager = new NativeMediaAD(m_activity.getApplicationContext(), String.valueOf(GDT_ID), String.valueOf(GDT_INTERSITIAL_PLACEID), listener);
+        m_videoADManager = new NativeMediaAD(m_activity.getApplicationContext(), String.valueOf(GDT_ID), String.valueOf(GDT_VIDEO_PLACEID), listener);
     }
 
     /**
@@ -294,6 +296,7 @@ public class GuangDianTongAD {
                 @Override
                 public void onVideoComplete() {
                     Log.i(TAG, "onVideoComplete");
+                    m_mediaView.setVisibility(View.GONE);
                     AppActivity m_activity = (AppActivity) GuangDianTongAD.this.m_activity;
                     AppActivity.jniCcPaySuccess(m_item);
                 }
@@ -301,6 +304,7 @@ public class GuangDianTongAD {
                 @Override
                 public void onVideoError(int errorCode) {
                     Log.i(TAG, "onVideoError, errorCode: " + errorCode);
+                    m_mediaView.setVisibility(View.GONE);
                     AppActivity m_activity = (AppActivity) GuangDianTongAD.this.m_activity;
                     AppActivity.jniCcPayFalied("视频播放时出现错误");
                 }

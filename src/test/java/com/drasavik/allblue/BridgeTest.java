@@ -1,6 +1,7 @@
 package com.drasavik.allblue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,10 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.drasavik.ad.GuangDianTongAD;
 import com.qq.e.ads.banner.BannerView;
 import com.qq.e.ads.interstitial.InterstitialAD;
+import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeMediaAD;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,13 +123,19 @@ public class BridgeTest {
     }
 
     @Test
-    public void videoForItem17PaysWhenTheVideoCompletes() {
+    public void videoForItem17PlaysOnScreenAndPaysWhenItCompletes() {
+        idle();
         NativeMediaAD.serve(NativeMediaAD.Serve.VIDEO);
         AppActivity.jniCjOpenPayView("uuid", 17, 1, "video", "order");
         assertEquals(Collections.emptyList(), NativeGameShadow.received);
+        MediaView video = ReflectionHelpers.getField(GuangDianTongAD.getInstance(), "m_mediaView");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(video.isShown());
 
         idle();
         assertEquals(Collections.singletonList("jniCcPaySuccess(17)"), NativeGameShadow.received);
+        assertFalse(video.isShown());
     }
 
     @Test
@@ -138,6 +148,7 @@ public class BridgeTest {
         NativeMediaAD.serve(NativeMediaAD.Serve.BROKEN_VIDEO);
         AppActivity.jniCjOpenPayView("uuid", 17, 1, "video", "order");
         idle();
+        assertFalse(ReflectionHelpers.<MediaView>getField(GuangDianTongAD.getInstance(), "m_mediaView").isShown());
         assertEquals(Arrays.asList("jniCcPayFalied(广告加载失败，错误码：404)", "jniCcPayFalied(这不是一条视频广告)",
                 "jniCcPayFalied(视频播放时出现错误)"), NativeGameShadow.received);
 
