@@ -36,6 +36,8 @@ public class InmobiAD {
     private InMobiInterstitial m_rewardedAd = null;
     private InMobiBanner m_bannerAd = null;
     private InMobiInterstitial m_interstitial = null;
+    private boolean m_videoLoading = false;
+    private boolean m_interstitialLoading = false;
 
     private RelativeLayout m_relativelayout = null;
 
@@ -129,17 +131,20 @@ public class InmobiAD {
 
     /**
      * If no ad is ready, nothing is shown and no failure is reported. A fresh interstitial
-     * replaces the current one in either case.
+     * replaces the current one unless it is still loading.
      */
     public void showIntersitialAd() {
         if (m_interstitial.isReady()) {
             m_interstitial.show();
         }
-        preloadIntersitialAd();
+        if (!m_interstitialLoading) {
+            preloadIntersitialAd();
+        }
     }
 
     private void preloadIntersitialAd() {
-        // This listener only logs, so interstitial results never reach AppActivity.
+        // This listener only logs and marks the load as ended, so interstitial results never reach
+        // AppActivity.
         m_interstitial = new InMobiInterstitial(m_activity, INMOBI_INTERSITIALID, new InMobiInterstitial.InterstitialAdListener2() {
             @Override
             public void onAdRewardActionCompleted(InMobiInterstitial ad, Map rewards) {
@@ -164,6 +169,7 @@ public class InmobiAD {
             @Override
             public void onAdLoadSucceeded(InMobiInterstitial ad) {
                 Log.i(TAG, "InMobiInterstitial onAdLoadSucceeded");
+                m_interstitialLoading = false;
             }
 
             @Override
@@ -179,6 +185,7 @@ public class InmobiAD {
             @Override
             public void onAdLoadFailed(InMobiInterstitial ad, InMobiAdRequestStatus requestStatus) {
                 Log.i(TAG, "InMobiInterstitial onAdLoadFailed");
+                m_interstitialLoading = false;
 
             }
 
@@ -192,6 +199,7 @@ public class InmobiAD {
                 Log.i(TAG, "InMobiInterstitial onUserLeftApplication");
             }
         });
+        m_interstitialLoading = true;
         m_interstitial.load();
     }
 
@@ -201,14 +209,17 @@ public class InmobiAD {
     public void showVideoAd(int item) {
         Log.i(TAG, "showVideoAd");
         m_item = item;
-        // When the ad is not ready nothing is reported here. A failure only surfaces through
-        // onAdLoadFailed of a load.
+        // When the ad is not ready the caller is told at once.
         if (m_rewardedAd.isReady()) {
             m_rewardedAd.show();
             Log.i(TAG, "showVideoAd isReady");
+        } else {
+            AppActivity.jniCcPayFalied("VideoAd is not ready");
         }
-        // Always replaces m_rewardedAd with a new load, even right after show().
-        preloadVideoAd();
+        // Replaces m_rewardedAd with a new load, even right after show(), unless it is still loading.
+        if (!m_videoLoading) {
+            preloadVideoAd();
+        }
     }
 
     private void preloadVideoAd() {
@@ -239,6 +250,7 @@ public class InmobiAD {
             @Override
             public void onAdLoadSucceeded(InMobiInterstitial ad) {
                 Log.i(TAG, "VideoAd onAdLoadSucceeded");
+                m_videoLoading = false;
             }
 
             @Override
@@ -256,6 +268,7 @@ public class InmobiAD {
                 // Fires for every preload, including the one started in init and after each show.
                 // Each of these reports a failure to AppActivity.
                 Log.i(TAG, "VideoAd onAdLoadFailed:" + requestStatus.getMessage());
+                m_videoLoading = false;
                 AppActivity m_activity = (AppActivity) InmobiAD.this.m_activity;
                 AppActivity.jniCcPayFalied(requestStatus.getMessage());
             }
@@ -270,6 +283,7 @@ public class InmobiAD {
                 Log.i(TAG, "VideoAd onUserLeftApplication");
             }
         });
+        m_videoLoading = true;
         m_rewardedAd.load();
     }
 }

@@ -37,6 +37,7 @@ import java.util.Collections;
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class InmobiADTest {
     private static final String FETCH_INTERSTITIAL = "Fetching an Interstitial ad for placement id: 0";
+    private static final String NOT_READY = "jniCcPayFalied(VideoAd is not ready)";
     private static final String FETCH_BANNER = "Fetching a Banner ad for placement id: 0";
 
     private AppActivity activity;
@@ -104,13 +105,14 @@ public class InmobiADTest {
     }
 
     @Test
-    public void showWithNothingReadyShowsNothingAndPreloadsAgain() {
+    public void showWhileLoadingShowsNothingKeepsTheLoadsAndFailsTheVideo() {
         InmobiAD.getInstance().showIntersitialAd();
         InmobiAD.getInstance().showVideoAd(17);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(4, sdkLogs(FETCH_INTERSTITIAL));
+        assertEquals(2, sdkLogs(FETCH_INTERSTITIAL));
+        assertEquals(Collections.singletonList(NOT_READY), NativeGameShadow.received);
     }
 
     @Test
@@ -126,9 +128,11 @@ public class InmobiADTest {
 
         listener.onAdRewardActionCompleted(video, Collections.emptyMap());
         listener.onAdLoadFailed(video, new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NETWORK_UNREACHABLE));
+        InmobiAD.getInstance().showVideoAd(17);
 
-        assertEquals(Arrays.asList("jniCcPaySuccess(17)", "jniCcPayFalied("
-                + new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NETWORK_UNREACHABLE).getMessage() + ")"),
+        assertEquals(Arrays.asList(NOT_READY, "jniCcPaySuccess(17)", "jniCcPayFalied("
+                + new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NETWORK_UNREACHABLE).getMessage() + ")", NOT_READY),
                 NativeGameShadow.received);
+        assertEquals(3, sdkLogs(FETCH_INTERSTITIAL));
     }
 }
