@@ -213,9 +213,6 @@ public class GuangDianTongAD {
                         Log.i(TAG, "这是一条视频广告");
                     } else {
                         Log.i(TAG, "这不是一条视频广告");
-                        // The cast throws ClassCastException unless the activity passed to init is
-                        // an AppActivity. The same holds in every callback below.
-                        AppActivity m_activity = (AppActivity) GuangDianTongAD.this.m_activity;
                         AppActivity.jniCcPayFalied("这不是一条视频广告");
                     }
                 }
@@ -224,7 +221,6 @@ public class GuangDianTongAD {
             @Override
             public void onNoAD(int eCode) {
                 Toast.makeText(m_activity, String.format("广告加载失败，错误码：%d", eCode), Toast.LENGTH_SHORT).show();
-                AppActivity m_activity = (AppActivity) GuangDianTongAD.this.m_activity;
                 AppActivity.jniCcPayFalied(String.format("广告加载失败，错误码：%d", eCode));
             }
 
@@ -239,7 +235,6 @@ public class GuangDianTongAD {
             @Override
             public void onADError(NativeMediaADData adData, int errorCode) {
                 Log.i(TAG, adData.getTitle() + " onADError: " + errorCode);
-                AppActivity m_activity = (AppActivity) GuangDianTongAD.this.m_activity;
                 AppActivity.jniCcPayFalied("视频出错" + errorCode);
             }
 
@@ -258,7 +253,6 @@ public class GuangDianTongAD {
             @Override
             public void onADClicked(NativeMediaADData adData) {
                 Log.i(TAG, adData.getTitle() + " onADClicked");
-                AppActivity m_activity = (AppActivity) GuangDianTongAD.this.m_activity;
                 // Success is reported from this click and also from onVideoComplete.
                 AppActivity.jniCcPaySuccess(m_item);
             }
@@ -297,7 +291,6 @@ public class GuangDianTongAD {
                 public void onVideoComplete() {
                     Log.i(TAG, "onVideoComplete");
                     m_mediaView.setVisibility(View.GONE);
-                    AppActivity m_activity = (AppActivity) GuangDianTongAD.this.m_activity;
                     AppActivity.jniCcPaySuccess(m_item);
                 }
 
@@ -305,7 +298,6 @@ public class GuangDianTongAD {
                 public void onVideoError(int errorCode) {
                     Log.i(TAG, "onVideoError, errorCode: " + errorCode);
                     m_mediaView.setVisibility(View.GONE);
-                    AppActivity m_activity = (AppActivity) GuangDianTongAD.this.m_activity;
                     AppActivity.jniCcPayFalied("视频播放时出现错误");
                 }
 
@@ -343,7 +335,6 @@ public class GuangDianTongAD {
                 m_videoADManager.loadAD(1);
             } catch (Exception e) {
                 Toast.makeText(m_activity, "加载失败", Toast.LENGTH_SHORT).show();
-                AppActivity m_activity = (AppActivity) this.m_activity;
                 AppActivity.jniCcPayFalied("视频加载失败");
             }
         }

@@ -226,9 +226,6 @@ public class InmobiAD {
         m_rewardedAd = new InMobiInterstitial(m_activity, INMOBI_VIDEOID, new InMobiInterstitial.InterstitialAdListener2() {
             @Override
             public void onAdRewardActionCompleted(InMobiInterstitial ad, Map rewards) {
-                // The cast throws ClassCastException unless the activity passed to init is an
-                // AppActivity.
-                AppActivity m_activity = (AppActivity) InmobiAD.this.m_activity;
                 AppActivity.jniCcPaySuccess(m_item);
             }
 
@@ -269,7 +266,6 @@ public class InmobiAD {
                 // Each of these reports a failure to AppActivity.
                 Log.i(TAG, "VideoAd onAdLoadFailed:" + requestStatus.getMessage());
                 m_videoLoading = false;
-                AppActivity m_activity = (AppActivity) InmobiAD.this.m_activity;
                 AppActivity.jniCcPayFalied(requestStatus.getMessage());
             }
 
