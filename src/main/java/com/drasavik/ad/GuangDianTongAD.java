@@ -71,10 +71,10 @@ public class GuangDianTongAD {
     /**
      * Inverse of toPixelUnits, e.g. 960 px at density 3.0 gives 320 dp.
      */
-    private int toDiplUnits(int pixe) {
+    private int toDipUnits(int pixelUnit) {
         float density = m_activity.getResources().getDisplayMetrics().density;
         Log.i(TAG, "density:" + density);
-        return Math.round(pixe / density);
+        return Math.round(pixelUnit / density);
     }
 
     /**
@@ -88,7 +88,6 @@ public class GuangDianTongAD {
         m_bannerLayoutParams = new LinearLayout.LayoutParams(toPixelUnits(320), LinearLayout.LayoutParams.MATCH_PARENT);
         //获取屏幕宽度和高度
         DisplayMetrics dm = m_activity.getResources().getDisplayMetrics();
-        float density = dm.density;
         int scenewidth = dm.widthPixels;
         int sceneheight = dm.heightPixels;
         // Centres the container horizontally. On a 1080 px wide screen at density 3.0: 540 - 960 /
