@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** J1-J3: AppActivity as the host builds it. */
+/** Launch, hidden bars and the analytics session: AppActivity as the host builds it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {UmengCalls.ShadowUMGameAgent.class, UmengCalls.ShadowMobclickAgent.class})
 public class AppActivityTest {

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J4-J9: the native game's bridge calls, through GuangDianTongAD and the GDT stand-in. */
+/** The native game's bridge calls, through GuangDianTongAD and the GDT stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class BridgeTest {

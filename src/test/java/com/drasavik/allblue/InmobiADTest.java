@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J10: InmobiAD on the real InMobi SDK, with no network, as on this machine. */
+/** InmobiAD on the real InMobi SDK, with no network, as on this machine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-xhdpi")
 public class InmobiADTest {

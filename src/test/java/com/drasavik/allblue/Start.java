@@ -1,6 +1,6 @@
 /*
  * The start: Robolectric plays the phone and NativeGameShadow the native game. It launches
- * AppActivity, makes the game's bridge calls (J4-J9) and prints the activity's log and what the
+ * AppActivity, makes the game's bridge calls and prints the activity's log and what the
  * game received. No test: run it with `mvn -q test -Dtest=Start`.
  */
 package com.drasavik.allblue;
